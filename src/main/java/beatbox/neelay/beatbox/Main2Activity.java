@@ -75,8 +75,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         imageButton5=(ImageButton)findViewById(R.id.repeat_button);
         seekBar.setOnSeekBarChangeListener(this);
         // One Intent is reused for both modes, and both extras are overwritten on every send.
-        // Turning a mode off only changes the local flag and icon, and sends nothing to the
-        // service.
+        // Turning a mode off sends neither mode (repeatOn=3, suffeOn=1) to the service.
         suffel_repeat=new Intent(Main2Activity.this,MediaService.class);
         imageButton5.setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -86,6 +85,9 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                 // as active.
                                                 if(isRepeat==true){
                                                     isRepeat=false;
+                                                    suffel_repeat.putExtra("repeatOn",3);
+                                                    suffel_repeat.putExtra("suffeOn",1);
+                                                    startService(suffel_repeat);
                                                     imageButton5.setImageResource(R.drawable.ic_repeat_white_24dp);
                                                 }
                                                 else {
@@ -107,6 +109,9 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                 // and clears repeat locally.
                                                 if(isShuffle==true){
                                                     isShuffle=false;
+                                                    suffel_repeat.putExtra("repeatOn",3);
+                                                    suffel_repeat.putExtra("suffeOn",1);
+                                                    startService(suffel_repeat);
                                                     imageButton4.setImageResource(R.drawable.ic_shuffle_white_24dp);
                                                 }
                                                 else {

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.eftimoff.viewpagertransformers.BackgroundToForegroundTransformer;
 import com.eftimoff.viewpagertransformers.CubeOutTransformer;
 import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
+import com.vansuita.gaussianblur.GaussianBlur;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -245,7 +246,8 @@ public class MainActivity extends ParentActivity implements Songs.OnFragmentInte
         my_checkbox_preference=mySharedPreferences.getBoolean("Blur_switch",false);
         if(my_checkbox_preference==true||my_checkbox_preference==true)
         {
-
+            Glide.clear(imageView);
+            imageView.setImageBitmap(GaussianBlur.with(this).maxSixe(100).render(img[new Random().nextInt(6)]));
         }
 
 

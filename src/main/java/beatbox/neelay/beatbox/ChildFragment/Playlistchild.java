@@ -115,6 +115,15 @@ public class Playlistchild extends Fragment {
         void onFragmentInteraction(ArrayList<Songfileinfo> songs, int position);
     }
 
+    //URI OF THE LIST'S SONGS: GeneresChild AND ArtistChild GIVE THEIR OWN
+    protected Uri listUri(long id){
+        return MediaStore.Audio.Playlists.Members.getContentUri("external",id);
+    }
+
+    protected String selection(){
+        return null;
+    }
+
     private void External(long selectedPlaylist){
 
         Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
@@ -129,14 +138,14 @@ public class Playlistchild extends Fragment {
                     MediaStore.Audio.Playlists.Members.ARTIST,
                     MediaStore.Audio.Playlists.Members.ALBUM_ID};
 
-            // With no selection, arguments or sort order, every member is returned in the
-            // provider's default order.
-            String selection = null;
+            // With no sort order, the songs come in the provider's default order. Only
+            // ArtistChild has a selection, with the id as its argument.
+            String selection = selection();
 
             //URI OF THE MEMBERS OF THE PLAYLIST
-            Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external",selectedPlaylist);
+            Uri uri = listUri(selectedPlaylist);
 
-            String[] selectionArgs = null;
+            String[] selectionArgs = selection == null ? null : new String[]{"" + selectedPlaylist};
 
             String sortOrder = null;
 

@@ -88,6 +88,28 @@ public class Playlist extends Fragment {
         void onFragmentInteraction(boolean back);
     }
 
+    /**
+     * The rows listed. Album, Artist and Genre list their own.
+     */
+    protected ArrayList<Playlistfileinfo> load(Context context) {
+        return new Playlistdata().getPlayList(context);
+    }
+
+    /**
+     * The child list a tapped row opens. Album, Artist and Genre open their own.
+     */
+    protected Fragment child(Playlistfileinfo albumfiledata) {
+        return withArguments(new Playlistchild(), albumfiledata);
+    }
+
+    protected Fragment withArguments(Fragment someFragment, Playlistfileinfo albumfiledata) {
+        Bundle bundlealbum=new Bundle();
+        bundlealbum.putInt("Playlist_id",albumfiledata.getId());
+        bundlealbum.putString("playlist_Title",albumfiledata.getName());
+        someFragment.setArguments(bundlealbum);
+        return someFragment;
+    }
+
     // Loads the playlists in the background and fills the list when done.
     private class Playlist_async extends AsyncTask<Void,Void,Boolean>{
         private Context mact ;
@@ -102,10 +124,9 @@ public class Playlist extends Fragment {
         protected Boolean doInBackground(Void... voids) {
             Boolean b;
             try {
-                Playlistdata load=new Playlistdata();
                 // This reassigns only the task's own field; the fragment's playlistarr keeps the
                 // list passed in.
-                songarr=load.getPlayList(mact);
+                songarr=load(mact);
                 b=true;
             }catch (Exception e){
                 b=false;
@@ -122,19 +143,12 @@ public class Playlist extends Fragment {
             mlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    Playlistchild someFragment = new Playlistchild();
+                    Fragment someFragment = child((Playlistfileinfo)adapterView.getItemAtPosition(i));
                     FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                     transaction.replace(R.id.content_main,someFragment, "Playlistchild");
                     transaction.addToBackStack(getClass().getName());
-                    // commit() only schedules the transaction, so the arguments set below are in
-                    // place before Playlistchild's lifecycle starts.
                     transaction.commit();
                     onButtonPressed(true);
-                    Playlistfileinfo albumfiledata=(Playlistfileinfo)adapterView.getItemAtPosition(i);
-                    Bundle bundlealbum=new Bundle();
-                    bundlealbum.putInt("Playlist_id",albumfiledata.getId());
-                    bundlealbum.putString("playlist_Title",albumfiledata.getName());
-                    someFragment.setArguments(bundlealbum);
                 }
             });
         }

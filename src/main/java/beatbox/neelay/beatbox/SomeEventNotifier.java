@@ -1,0 +1,10 @@
+package beatbox.neelay.beatbox;
+
+/**
+ * Keeps the listeners of 'SomeEvent'.
+ */
+public interface SomeEventNotifier {
+    void addListener(SomeEventListener listener);
+
+    void removeListener(SomeEventListener listener);
+}
