@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -42,6 +43,8 @@ public class Phone {
                     new ShadowMediaPlayer.MediaInfo(cursor.getInt(1), 0));
         }
         cursor.close();
+        // Background loads (the list pages' AsyncTasks) run when they are started.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         service = Robolectric.buildService(MediaService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MediaService.class), service.get().onBind(null));
     }
@@ -62,6 +65,15 @@ public class Phone {
             service.get().onStartCommand(intent, 0, 0);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * MainActivity as the splash opens it, its pages loaded.
+     */
+    public MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /**
