@@ -53,9 +53,6 @@ public class TabBarView extends LinearLayout {
 
     // Page 0 and 1 sit left of the main button, pages 2 and 3 right of it. Left/right buttons are not shown.
     public void bindBtnsForPage(int page, int res, int leftRes, int rightRes) {
-        if (page < 0 || page > 3) {
-            throw new IllegalArgumentException("page must be 0..3: " + page);
-        }
         buttons[page < MAIN ? page : page + 1].setImageResource(res);
     }
 
