@@ -99,24 +99,25 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Plays audioList's song at audioIndex from its start; an index outside the list plays nothing.
+     * Plays audioList's song at audioIndex from its start; with an index outside the list nothing is
+     * loaded.
      */
     private void playMedia() {
-        if (audioIndex < 0 || audioIndex >= audioList.size()) return;
-        Songfileinfo activeAudio = audioList.get(audioIndex);
-        if (mediaPlayer == null) {
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnCompletionListener(this);
+        release();
+        if (audioIndex < 0 || audioIndex >= audioList.size()) {
+            changed(0);
+            return;
         }
-        mediaPlayer.reset();
+        Songfileinfo activeAudio = audioList.get(audioIndex);
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnCompletionListener(this);
         try {
             mediaPlayer.setDataSource(activeAudio.getFile_uri());
             mediaPlayer.prepare();
         } catch (Exception e) {
             // A file the decoder cannot read: nothing plays.
             e.printStackTrace();
-            mediaPlayer.release();
-            mediaPlayer = null;
+            release();
             changed(0);
             return;
         }
@@ -148,11 +149,13 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
         playMedia();
     }
 
+    private void release() {
+        if (mediaPlayer != null) mediaPlayer.release();
+        mediaPlayer = null;
+    }
+
     private void stop() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
+        release();
         changed(0);
         stopForeground(true);
         stopSelf();
@@ -216,6 +219,6 @@ public class MediaService extends Service implements MediaPlayer.OnCompletionLis
         handler.removeCallbacks(progress);
         unregisterReceiver(playNewAudio);
         unregisterReceiver(seekBar);
-        if (mediaPlayer != null) mediaPlayer.release();
+        release();
     }
 }

@@ -62,7 +62,7 @@ public class Shorting extends Fragment  implements RadioGroup.OnCheckedChangeLis
                 @Override
                 public void onClick(View v) {
                     // Closes without calling commit, so the radio choices are never saved.
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(Shorting.this).commit();
+                    getActivity().onBackPressed();
                 }
             });
             button2.setOnClickListener(new View.OnClickListener() {
@@ -72,7 +72,7 @@ public class Shorting extends Fragment  implements RadioGroup.OnCheckedChangeLis
                     // notified on the next line.
                     edt.commit();
                     onButtonPressed(true);
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(Shorting.this).commit();
+                    getActivity().onBackPressed();
                 }
             });
         return view;
