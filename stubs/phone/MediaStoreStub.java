@@ -57,9 +57,6 @@ public class MediaStoreStub extends ContentProvider {
         return true;
     }
 
-    @Override
-    public void shutdown() { helper.close(); }
-
     /** One song a line: title, artist, album, genre, duration (ms), path; empty and '#' lines are skipped. */
     public void load(File tsv) throws IOException {
         SQLiteDatabase db = helper.getWritableDatabase();
