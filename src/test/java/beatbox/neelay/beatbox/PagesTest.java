@@ -29,7 +29,9 @@ import beatbox.neelay.beatbox.dialogs.AddPlaylistDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -177,6 +179,23 @@ public class PagesTest {
         MainActivity m = phone.main();
         Fragment child = open(m, 4, Playlist.class, asList("Chill", "Road Trip"), 1, Playlistchild.class);
         childPlays(child, R.id.child, asList("Firefly", "Amber Sky"), 1);
+    }
+
+    /** Opens a child list, turns the screen and returns the rows the kept child shows. */
+    private List<String> turned(int page, Class<?> type, List<String> rows, int row, Class<?> child, int list) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        open(c.get(), page, type, rows, row, child);
+        c.recreate();
+        idle();
+        return texts(c.get().getSupportFragmentManager().findFragmentById(R.id.content_main).getView().findViewById(list));
+    }
+
+    @Test
+    public void turningTheScreenListsChildSongsOnce() {
+        assertEquals(asList("Cinder", "Firefly"), turned(0, Album.class, asList("Harbor Lights", "Midnight Road", "Summer Glass"), 2, AlbumChild.class, R.id.albumchild_list));
+        playlist("Chill", 2, 1);
+        assertEquals(asList("Blue Hour"), turned(4, Playlist.class, asList("Chill"), 0, Playlistchild.class, R.id.child));
     }
 
     @Test

@@ -252,7 +252,8 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
 
     //LOAD THE SONGS OF THE GIVEN ALBUM FROM EXTERNAL STORAGE
     private void External(String albumId){
-
+        // The retained instance keeps albumarr when onCreateView runs again, so it is refilled.
+        albumarr.clear();
         Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
 
         try{

@@ -125,7 +125,8 @@ public class Playlistchild extends Fragment {
     }
 
     private void External(long selectedPlaylist){
-
+        // The retained instance keeps songarr when onCreateView runs again, so it is refilled.
+        songarr.clear();
         Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
 
         try{
