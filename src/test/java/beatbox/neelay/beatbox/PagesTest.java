@@ -111,7 +111,10 @@ public class PagesTest {
 
     /** Long-presses a Songs row and picks item of the sheet. */
     private void sheet(MainActivity m, int row, int item) {
-        ListView lv = fragment(m, Songs.class).getView().findViewById(R.id.song_listview);
+        sheet((ListView) fragment(m, Songs.class).getView().findViewById(R.id.song_listview), row, item);
+    }
+
+    private void sheet(ListView lv, int row, int item) {
         lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
         Dialog d = ShadowDialog.getLatestDialog();
         AbsListView grid = find(d.getWindow().getDecorView(), AbsListView.class);
@@ -156,6 +159,8 @@ public class PagesTest {
         Fragment child = open(m, 0, Album.class, asList("Harbor Lights", "Midnight Road", "Summer Glass"), 2, AlbumChild.class);
         assertEquals("Summer Glass", ((TextView) child.getView().findViewById(R.id.albumchild_title)).getText().toString());
         childPlays(child, R.id.albumchild_list, asList("Cinder", "Firefly"), 1);
+        sheet((ListView) child.getView().findViewById(R.id.albumchild_list), 0, 0);
+        assertEquals(asList("3"), column(Audio.Media.EXTERNAL_CONTENT_URI, Audio.Media._ID, "album=? AND is_ringtone=1", "Summer Glass"));
     }
 
     @Test
@@ -205,11 +210,10 @@ public class PagesTest {
         assertPlays("Cinder");
         String path = "/storage/emulated/0/Music/driftwood.mp3";
         sheet(m, 3, 0);
-        List<String> ids = column(Audio.Media.EXTERNAL_CONTENT_URI, Audio.Media._ID, "_data=? AND is_ringtone=1", path);
-        assertEquals(asList("7"), ids);
+        assertEquals(asList("4"), column(Audio.Media.EXTERNAL_CONTENT_URI, Audio.Media._ID, "album=? AND is_ringtone=1", "Harbor Lights"));
         assertEquals(1, column(Audio.Media.EXTERNAL_CONTENT_URI, Audio.Media._ID, "_data=?", path).size());
         Uri set = Uri.parse(Settings.System.getString(cr, Settings.System.RINGTONE));
-        assertEquals(Uri.withAppendedPath(Audio.Media.getContentUriForPath(path), "7"), set.buildUpon().authority(set.getHost()).build());
+        assertEquals(Uri.withAppendedPath(Audio.Media.getContentUriForPath(path), "4"), set.buildUpon().authority(set.getHost()).build());
         sheet(m, 4, 1);
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("ADD_PLAYLIST") instanceof AddPlaylistDialog);
     }

@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import beatbox.neelay.beatbox.Adapter.AlbumChildadapter;
 import beatbox.neelay.beatbox.Datafileinfo.Songfileinfo;
+import beatbox.neelay.beatbox.Dataloader.Songdata;
 import beatbox.neelay.beatbox.R;
 import beatbox.neelay.beatbox.dialogs.AddPlaylistDialog;
 
@@ -227,15 +228,13 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
             values.put(MediaStore.Audio.Media.IS_ALARM, true);
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-            //delete existing audio entry for this file, insert the new one in its place and set it as ringtone
+            //update the existing audio entry for this file, or insert one, and set it as ringtone
             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newRingTone.getAbsolutePath());
-            // The existing row for this path is removed first, so the insert below does not meet
-            // another entry with the same DATA value.
-            getActivity().getContentResolver().delete(
-                    newUri,
-                    MediaStore.MediaColumns.DATA + "=?",
-                    new String[]{newRingTone.getAbsolutePath()});
-            Uri uri1 = getActivity().getContentResolver().insert(newUri, values);
+            // The existing row for this path is updated, not deleted: deleting it can delete the
+            // file itself.
+            Uri uri1 = Songdata.rowFor(getActivity(), newUri, newRingTone.getAbsolutePath());
+            if (uri1 != null) getActivity().getContentResolver().update(uri1, values, null, null);
+            else uri1 = getActivity().getContentResolver().insert(newUri, values);
 
             try {
                 // Setting the default ringtone needs the WRITE_SETTINGS permission. Any failure,

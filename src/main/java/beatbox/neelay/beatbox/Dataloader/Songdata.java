@@ -39,4 +39,15 @@ public class Songdata {
         cursor.close();
         return songarr;
     }
+
+    /**
+     * The row of uri whose DATA is path, or null when there is none.
+     */
+    public static Uri rowFor(Context context, Uri uri, String path) {
+        Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Audio.Media._ID},
+                MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
+        Uri row = cursor != null && cursor.moveToFirst() ? ContentUris.withAppendedId(uri, cursor.getLong(0)) : null;
+        if (cursor != null) cursor.close();
+        return row;
+    }
 }

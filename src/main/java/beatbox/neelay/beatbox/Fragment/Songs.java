@@ -289,10 +289,11 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
             cv.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
             cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-            // Removes any existing row for this path first, so setting the same song again does
-            // not leave a second entry.
-            getActivity().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
-            Uri newUri = getActivity().getContentResolver().insert(uri, cv);
+            // Updates the existing row for this path, so setting the same song again does not
+            // leave a second entry; deleting it could delete the file itself.
+            Uri newUri = Songdata.rowFor(getActivity(), uri, file.getAbsolutePath());
+            if (newUri != null) getActivity().getContentResolver().update(newUri, cv, null, null);
+            else newUri = getActivity().getContentResolver().insert(uri, cv);
             // Any failure while setting the default is swallowed here, and the toast in the caller
             // is shown regardless.
             try {
