@@ -153,7 +153,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
     @Override
     protected void onResume() {
         super.onResume();
-        // A fresh receiver is registered on each resume. onStop unregisters both receivers,
+        // A fresh receiver is registered on each resume. onPause unregisters both receivers,
         // pairing each registration.
         myReceiver = new Receiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -178,6 +178,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                     // decodeStream returns null for data it cannot decode. The background then
                     // falls back to the blurred default drawable.
                     Bitmap bitmap = BitmapFactory.decodeStream(image_stream);
+                    image_stream.close();
                     if (bitmap != null) {
                         Bitmap blurredBitmap = GaussianBlur.with(this)
                                 .maxSixe(100)
@@ -258,6 +259,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
     @Override
     protected void onResumeFragments() {
         super.onResumeFragments();
+        if (shimmer != null) shimmer.cancel();
         shimmer = new Shimmer();
         shimmer.start(tv);
      }
@@ -269,8 +271,8 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(broadcastReceiver);
         unregisterReceiver(myReceiver);
     }

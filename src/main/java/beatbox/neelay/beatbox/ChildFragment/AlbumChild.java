@@ -187,8 +187,8 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
         // songfileinfo and albumarr.get(ip) are the same row, because both were recorded by the
         // same long press.
         if(item.getItemId() == R.id.Ringtone) {
-            Ringtone(songfileinfo.getFile_uri());
-            Toast.makeText(getActivity().getApplicationContext(), "Ringtone Set", Toast.LENGTH_SHORT).show();
+            if(Ringtone(songfileinfo.getFile_uri()))
+                Toast.makeText(getActivity().getApplicationContext(), "Ringtone Set", Toast.LENGTH_SHORT).show();
         }
         else if(item.getItemId() == R.id.Playlist) {
             AddPlaylistDialog.newInstance(albumarr.get(ip)).show(getActivity().getSupportFragmentManager(), "ADD_PLAYLIST");
@@ -209,10 +209,10 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
     }
 
     //SELECT SONG FOR RINGTONE
-    private void Ringtone(String data){
+    private boolean Ringtone(String data){
         // data is the DATA column, a plain file path, so getPath returns it unchanged. For example
-        // "/sdcard/Music/a.mp3" gives "/sdcard/Music/a.mp3".
-        Uri uri = Uri.parse(data);
+        // "/sdcard/Music/a#1.mp3" gives "/sdcard/Music/a#1.mp3".
+        Uri uri = Uri.fromFile(new File(data));
         String path = uri.getPath();
         File newRingTone = new File(path);
         if (path != null) {
@@ -238,15 +238,17 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
 
             try {
                 // Setting the default ringtone needs the WRITE_SETTINGS permission. Any failure,
-                // including a SecurityException, is caught and ignored.
+                // including a SecurityException, returns false, and the caller shows no toast.
                 RingtoneManager.setActualDefaultRingtoneUri(
                         getActivity(),
                         RingtoneManager.TYPE_RINGTONE,
                         uri1);
+                return true;
             } catch (Throwable t) {
 
             }
         }
+        return false;
     }
 
     //LOAD THE SONGS OF THE GIVEN ALBUM FROM EXTERNAL STORAGE

@@ -253,9 +253,9 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
     @Override
     public void onSheetItemSelected(@NonNull BottomSheet bottomSheet, MenuItem item) {
         if (item.getItemId() == R.id.Ringtone) {
-            Ringtone(songfileinfo.getFile_uri());
-            Toast.makeText(getActivity().getApplicationContext(),
-                    "Ringtone Set", Toast.LENGTH_SHORT).show();
+            if (Ringtone(songfileinfo.getFile_uri()))
+                Toast.makeText(getActivity().getApplicationContext(),
+                        "Ringtone Set", Toast.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.Playlist) {
             // Adding to a playlist reads display.get(ip), while Ringtone reads songfileinfo. Both
             // come from the same long click.
@@ -271,10 +271,10 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
         }
     }
     // Registers the selected song as the default ringtone.
-    private  void Ringtone(String data){
+    private  boolean Ringtone(String data){
         // Adds the file to MediaStore flagged as ringtone, notification and alarm, then makes it
         // the default ringtone.
-        Uri fileUri= Uri.parse(data);
+        Uri fileUri= Uri.fromFile(new File(data));
         String path = fileUri.getPath();
         File file = new File(path);
         if (path != null) {
@@ -294,15 +294,16 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
             Uri newUri = Songdata.rowFor(getActivity(), uri, file.getAbsolutePath());
             if (newUri != null) getActivity().getContentResolver().update(newUri, cv, null, null);
             else newUri = getActivity().getContentResolver().insert(uri, cv);
-            // Any failure while setting the default is swallowed here, and the toast in the caller
-            // is shown regardless.
+            // A failure while setting the default returns false, and the caller shows no toast.
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(),
                         RingtoneManager.TYPE_RINGTONE, newUri);
+                return true;
             } catch (Throwable t) {
 
             }
         }
+        return false;
     }
 
     @Override
