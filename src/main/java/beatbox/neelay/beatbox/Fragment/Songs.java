@@ -272,8 +272,8 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
     }
     // Registers the selected song as the default ringtone.
     private  boolean Ringtone(String data){
-        // Adds the file to MediaStore flagged as ringtone, notification and alarm, then makes it
-        // the default ringtone.
+        // Flags the file's MediaStore row (added when missing) as ringtone, notification and
+        // alarm, then makes it the default ringtone.
         Uri fileUri= Uri.fromFile(new File(data));
         String path = fileUri.getPath();
         File file = new File(path);
