@@ -33,10 +33,6 @@ public class Constants {
     }
 
     public interface NOTIFICATION_ID {
-        /**
-         * Holds the same string as MainActivity.Broadcast_PLAY_NEW_AUDIO, which is the one
-         * MainActivity sends. Keep the two equal.
-         */
         String Broadcast_PLAY_NEW_AUDIO = "beatbox.neelay.dummybeat.PlayNewAudio";
 
         int FOREGROUND_SERVICE = 101;

@@ -41,11 +41,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import me.velronia.fontpagertitlestrip.lib.FontPagerTitleStrip;
 
 public class MainActivity extends ParentActivity implements Songs.OnFragmentInteractionListener,AlbumChild.OnFragmentInteractionListener,ArtistChild.OnFragmentInteractionListener,Album.OnBackbuttonListener,Artist.OnBackbuttonListener,SomeEventNotifier,Genre.OnBackbuttonListener,Playlist.OnBackbuttonListener,Songs.OnBackbuttonListener,Shorting.OnbuttonCallListener,GeneresChild.OnFragmentInteractionListener,Playlistchild.OnFragmentInteractionListener {
-    /**
-     * Must equal Constants.NOTIFICATION_ID.Broadcast_PLAY_NEW_AUDIO; this copy is the one actually
-     * broadcast.
-     */
-    public static final String Broadcast_PLAY_NEW_AUDIO = "beatbox.neelay.dummybeat.PlayNewAudio";
     private SharedPreferences mySharedPreferences;
     /**
      * Iteration works on a snapshot, so a listener can remove itself inside onEvent without a
@@ -146,7 +141,7 @@ public class MainActivity extends ParentActivity implements Songs.OnFragmentInte
 
             //Service is active
             //Send a broadcast to the service -> PLAY_NEW_AUDIO
-            Intent broadcastIntent = new Intent(Broadcast_PLAY_NEW_AUDIO);
+            Intent broadcastIntent = new Intent(Constants.NOTIFICATION_ID.Broadcast_PLAY_NEW_AUDIO);
             sendBroadcast(broadcastIntent);
 
         }

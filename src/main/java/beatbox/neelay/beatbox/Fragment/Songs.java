@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import beatbox.neelay.beatbox.Adapter.CustomAdapter;
 import beatbox.neelay.beatbox.ChildFragment.Shorting;
+import beatbox.neelay.beatbox.Constants;
 import beatbox.neelay.beatbox.Datafileinfo.Songfileinfo;
 import beatbox.neelay.beatbox.Dataloader.Songdata;
 import beatbox.neelay.beatbox.Main2Activity;
@@ -226,7 +227,7 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
         // must stay paired.
         myReceiver=new MyReceiver();
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("beatbox.neelay.dummybeat.MY_ACTION");
+        intentFilter.addAction(Constants.ACTION.MY_ACTION);
         getActivity().registerReceiver(myReceiver, intentFilter);
         text();
     }
@@ -332,12 +333,12 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
                 // states send nothing.
                 if(Singleton.getInstance().getMedia()==1) {
                     Intent inten = new Intent(getActivity(), MediaService.class);
-                    inten.setAction("beatbox.neelay.dummybeat.ACTION_PLAY");
+                    inten.setAction(Constants.ACTION.ACTION_PLAY);
                     PendingIntent.getService(getActivity(), 0, inten, 0);
                     getActivity().startService(inten);
                 }else if(Singleton.getInstance().getMedia()==2){
                     Intent inten = new Intent(getActivity(), MediaService.class);
-                    inten.setAction("beatbox.neelay.dummybeat.ACTION_PAUSE");
+                    inten.setAction(Constants.ACTION.ACTION_PAUSE);
                     PendingIntent.getService(getActivity(), 1, inten, 0);
                     getActivity().startService(inten);
                 }
