@@ -239,7 +239,7 @@ public class MainActivity extends ParentActivity implements Songs.OnFragmentInte
         }
 
         my_checkbox_preference=mySharedPreferences.getBoolean("Blur_switch",false);
-        if(my_checkbox_preference==true||my_checkbox_preference==true)
+        if(my_checkbox_preference)
         {
             Glide.clear(imageView);
             imageView.setImageBitmap(GaussianBlur.with(this).maxSixe(100).render(img[new Random().nextInt(6)]));
