@@ -38,7 +38,6 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
     private ShimmerTextView tv;
     private SeekBar seekBar;
     private ImageButton imageButton,imageButton2,imageButton3,imageButton4,imageButton5;
-    private MediaService mediaService;
     private int seekmax;
     private Intent seekIntent;
     private Receiver myReceiver;
@@ -66,7 +65,6 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         textView.setTypeface(typeface);
         tv=(ShimmerTextView)findViewById(R.id.don);
         tv.setTypeface(typeface);
-        mediaService =new MediaService();
         seekBar =(SeekBar)findViewById(R.id.seekBar);
         imageButton=(ImageButton)findViewById(R.id.imageButton3);
         imageButton2=(ImageButton)findViewById(R.id.imageButton4);
@@ -360,10 +358,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
 
         @Override
         public void onReceive(Context context, Intent intent) {
-
-            String songTitle = intent.getStringExtra("Main_Title");
-            String album = intent.getStringExtra("Main_ALBUM");
-            // The title and album are taken from Singleton in update(), not from these extras.
+            // The title and album are taken from Singleton in update(), not from the intent's extras.
             update();
         }
     }

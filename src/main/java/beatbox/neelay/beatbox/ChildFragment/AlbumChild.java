@@ -272,7 +272,7 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
             // SQL text.
             String selection = MediaStore.Audio.Media.ALBUM_ID + "=?";
 
-            String[] selectionArgs = {""+ albumId};
+            String[] selectionArgs = {albumId};
 
             // Sorted by title, so list positions follow alphabetical title order.
             String sortOder = MediaStore.Audio.Media.TITLE + " ASC";

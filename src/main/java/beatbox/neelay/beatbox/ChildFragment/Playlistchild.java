@@ -43,9 +43,8 @@ public class Playlistchild extends Fragment {
                              Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_playlistchild, container, false);
             //GET PLAYLIST ID FROM BUNDLE
-            final int strtext=getArguments().getInt("Playlist_id");
             // getInt returns 0 when "Playlist_id" is absent, so playlist 0 would be queried.
-            long selectedPlaylist = strtext;
+            long selectedPlaylist = getArguments().getInt("Playlist_id");
             //GET TITLE
             String title=getArguments().getString("playlist_Title");
             //SET FONT TO TITLE

@@ -42,13 +42,6 @@ public class Shorting extends Fragment  implements RadioGroup.OnCheckedChangeLis
 
             RadioGroup rg = (RadioGroup) view.findViewById(R.id.radiogroup);
             RadioButton rb0 = (RadioButton) view.findViewById(R.id.radioButton);
-            RadioButton rb = (RadioButton) view.findViewById(R.id.radioButton2);
-            RadioButton rb1 = (RadioButton) view.findViewById(R.id.radioButton3);
-            RadioButton rb2 = (RadioButton) view.findViewById(R.id.radioButton4);
-            RadioButton rb3 = (RadioButton) view.findViewById(R.id.radioButton5);
-            RadioButton rb4 = (RadioButton) view.findViewById(R.id.radioButton6);
-            RadioButton rb5 = (RadioButton) view.findViewById(R.id.radioButton7);
-            RadioButton rb6 = (RadioButton) view.findViewById(R.id.radioButton8);
             rg.setOnCheckedChangeListener(this);
             rb0.setOnCheckedChangeListener(this);
              // One editor is kept for the whole panel, so the puts from radio changes collect here

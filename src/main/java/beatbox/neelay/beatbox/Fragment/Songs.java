@@ -81,7 +81,6 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
         // songarr must be loaded before setlist() below, because the adapter is built from a copy
         // of it.
         loader();
-        Typeface typeface3 = Typeface.createFromAsset(getActivity().getAssets(),"font.ttf");
         textView=view.findViewById(R.id.textView15);
         final TabBarView tabBarView = (TabBarView) view.findViewById(R.id.tabBarView);
         menu=view.findViewById(R.id.menu);
@@ -191,7 +190,7 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
                 if (!(Singleton.getInstance().getMedia()==0)) intent();
             }
         });
-        textView.setTypeface(typeface3);
+        textView.setTypeface(typeface1);
         textView1.setTypeface(typeface1);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
