@@ -54,23 +54,23 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         // Seeks go out as a broadcast, not a service intent. The one Intent is reused, so each
         // send overwrites the previous "seekpos".
         seekIntent=new Intent(Constants.ACTION.BROADCAST_SEEKBAR);
-        imageView=(ImageView)findViewById(R.id.blr_img);
-        circleImageView=(CircleImageView)findViewById(R.id.profile);
+        imageView=findViewById(R.id.blr_img);
+        circleImageView=findViewById(R.id.profile);
         typeface=Typeface.createFromAsset(getAssets(),"font.ttf");
-        textView2=(TextView)findViewById(R.id.time1);
-        textView3=(TextView)findViewById(R.id.time2);
+        textView2=findViewById(R.id.time1);
+        textView3=findViewById(R.id.time2);
         textView3.setTypeface(typeface);
         textView2.setTypeface(typeface);
-        textView=(TextView)findViewById(R.id.textView);
+        textView=findViewById(R.id.textView);
         textView.setTypeface(typeface);
-        tv=(ShimmerTextView)findViewById(R.id.don);
+        tv=findViewById(R.id.don);
         tv.setTypeface(typeface);
-        seekBar =(SeekBar)findViewById(R.id.seekBar);
-        imageButton=(ImageButton)findViewById(R.id.imageButton3);
-        imageButton2=(ImageButton)findViewById(R.id.imageButton4);
-        imageButton3=(ImageButton)findViewById(R.id.play_pause);
-        imageButton4=(ImageButton)findViewById(R.id.suffel_button);
-        imageButton5=(ImageButton)findViewById(R.id.repeat_button);
+        seekBar =findViewById(R.id.seekBar);
+        imageButton=findViewById(R.id.imageButton3);
+        imageButton2=findViewById(R.id.imageButton4);
+        imageButton3=findViewById(R.id.play_pause);
+        imageButton4=findViewById(R.id.suffel_button);
+        imageButton5=findViewById(R.id.repeat_button);
         seekBar.setOnSeekBarChangeListener(this);
         // One Intent is reused for both modes, and both extras are overwritten on every send.
         // Turning a mode off sends neither mode (repeatOn=3, suffeOn=1) to the service.

@@ -25,13 +25,13 @@ public class Main3Activity extends ParentActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main3);
         Typeface typeface3=Typeface.createFromAsset(getAssets(),"font.ttf");
-        imageView=(ImageView)findViewById(R.id.splash_img);
+        imageView=findViewById(R.id.splash_img);
         Bitmap blurredBitmap = GaussianBlur.with(this)
                 .maxSixe(150)
                 .render(R.drawable.splashimg);
         imageView.setImageBitmap(blurredBitmap);
-        TextView textView=(TextView)findViewById(R.id.splash_beatbox);
-        TextView textView1=(TextView)findViewById(R.id.version);
+        TextView textView=findViewById(R.id.splash_beatbox);
+        TextView textView1=findViewById(R.id.version);
         textView1.setTypeface(typeface3);
         textView.setTypeface(typeface3);
         new Handler().postDelayed(new Runnable() {

@@ -64,7 +64,7 @@ public class MainActivity extends ParentActivity implements Songs.OnFragmentInte
         int mo=random.nextInt(5);
         setContentView(R.layout.activity_main);
         mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        imageView=(ImageView)findViewById(R.id.bg_img);
+        imageView=findViewById(R.id.bg_img);
         Glide.with(this)
                 .load(img[mo])
                 .thumbnail(1f)
@@ -72,13 +72,13 @@ public class MainActivity extends ParentActivity implements Songs.OnFragmentInte
                 .error(R.drawable.music)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
-        pager = (InfiniteViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         FragmentManager fragmentManager = getSupportFragmentManager();
         MyAdapter adapter = new MyAdapter(fragmentManager);
         InfinitePagerAdapter myAdapter = new InfinitePagerAdapter(adapter);
         pager.setAdapter(myAdapter);
         pager.setCurrentItem(2);
-        FontPagerTitleStrip pagerTitleStrip = (FontPagerTitleStrip) findViewById(R.id.titlestrip);
+        FontPagerTitleStrip pagerTitleStrip = findViewById(R.id.titlestrip);
         pagerTitleStrip.setTypefaceFromAssets("font.ttf");
     }
     @Override

@@ -79,9 +79,9 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
             Log.d("DATA MILA", strtext);
         }
 
-       ListView listView=(ListView)view.findViewById(R.id.albumchild_list);
-        TextView textView=(TextView)view.findViewById(R.id.albumchild_title);
-        ImageView imageView=(ImageView)view.findViewById(R.id.albumchild_mainimage);
+       ListView listView=view.findViewById(R.id.albumchild_list);
+        TextView textView=view.findViewById(R.id.albumchild_title);
+        ImageView imageView=view.findViewById(R.id.albumchild_mainimage);
         // The "album_image" argument must be present, because Uri.parse rejects a null string.
         Uri img=Uri.parse(imagestring);
 

@@ -54,8 +54,8 @@ public class Playlistchild extends Fragment {
             // filled list.
             External(selectedPlaylist);
 
-            ListView listView=(ListView)view.findViewById(R.id.child);
-            TextView textView=(TextView)view.findViewById(R.id.playlistchild_title);
+            ListView listView=view.findViewById(R.id.child);
+            TextView textView=view.findViewById(R.id.playlistchild_title);
 
             //SET PLAYLIST SONG ADAPTER
             ArrayAdapter<Songfileinfo> arrayAdapter=new PlaylistchildAdapter(getActivity(),songarr);

@@ -40,8 +40,8 @@ public class Shorting extends Fragment  implements RadioGroup.OnCheckedChangeLis
 
         View view= inflater.inflate(R.layout.fragment_shorting, container, false);
 
-            RadioGroup rg = (RadioGroup) view.findViewById(R.id.radiogroup);
-            RadioButton rb0 = (RadioButton) view.findViewById(R.id.radioButton);
+            RadioGroup rg = view.findViewById(R.id.radiogroup);
+            RadioButton rb0 = view.findViewById(R.id.radioButton);
             rg.setOnCheckedChangeListener(this);
             rb0.setOnCheckedChangeListener(this);
              // One editor is kept for the whole panel, so the puts from radio changes collect here
@@ -49,8 +49,8 @@ public class Shorting extends Fragment  implements RadioGroup.OnCheckedChangeLis
              sharedPreferences = getActivity().getSharedPreferences("short", Context.MODE_PRIVATE);
              edt = sharedPreferences.edit();
 
-            button=(Button)view.findViewById(R.id.button);
-            button2=(Button)view.findViewById(R.id.button2);
+            button=view.findViewById(R.id.button);
+            button2=view.findViewById(R.id.button2);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -32,7 +32,7 @@ public class Playlist extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_playlist, container, false);
-        listView=(ListView)view.findViewById(R.id.play_list);
+        listView=view.findViewById(R.id.play_list);
         // listView must be assigned before this call, because the task captures the reference when
         // it is built and sets the adapter on it later.
         loader();

@@ -82,7 +82,7 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
         // of it.
         loader();
         textView=view.findViewById(R.id.textView15);
-        final TabBarView tabBarView = (TabBarView) view.findViewById(R.id.tabBarView);
+        final TabBarView tabBarView = view.findViewById(R.id.tabBarView);
         menu=view.findViewById(R.id.menu);
         ediittextlayout=view.findViewById(R.id.edittextview);
         closemenu=view.findViewById(R.id.close_edittext);
