@@ -34,10 +34,10 @@ import java.io.InputStream;
 public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarChangeListener{
     private ImageView imageView;
     private CircleImageView circleImageView;
-    private TextView textView,textView2,textView3;
-    private ShimmerTextView tv;
+    private TextView titleView,elapsedView,durationView;
+    private ShimmerTextView albumView;
     private SeekBar seekBar;
-    private ImageButton imageButton,imageButton2,imageButton3,imageButton4,imageButton5;
+    private ImageButton nextButton,previousButton,playPauseButton,shuffleButton,repeatButton;
     private int seekmax;
     private Intent seekIntent;
     private Receiver myReceiver;
@@ -57,25 +57,25 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         imageView=findViewById(R.id.blr_img);
         circleImageView=findViewById(R.id.profile);
         typeface=Typeface.createFromAsset(getAssets(),"font.ttf");
-        textView2=findViewById(R.id.time1);
-        textView3=findViewById(R.id.time2);
-        textView3.setTypeface(typeface);
-        textView2.setTypeface(typeface);
-        textView=findViewById(R.id.textView);
-        textView.setTypeface(typeface);
-        tv=findViewById(R.id.don);
-        tv.setTypeface(typeface);
+        elapsedView=findViewById(R.id.time1);
+        durationView=findViewById(R.id.time2);
+        durationView.setTypeface(typeface);
+        elapsedView.setTypeface(typeface);
+        titleView=findViewById(R.id.textView);
+        titleView.setTypeface(typeface);
+        albumView=findViewById(R.id.don);
+        albumView.setTypeface(typeface);
         seekBar =findViewById(R.id.seekBar);
-        imageButton=findViewById(R.id.imageButton3);
-        imageButton2=findViewById(R.id.imageButton4);
-        imageButton3=findViewById(R.id.play_pause);
-        imageButton4=findViewById(R.id.suffel_button);
-        imageButton5=findViewById(R.id.repeat_button);
+        nextButton=findViewById(R.id.imageButton3);
+        previousButton=findViewById(R.id.imageButton4);
+        playPauseButton=findViewById(R.id.play_pause);
+        shuffleButton=findViewById(R.id.suffel_button);
+        repeatButton=findViewById(R.id.repeat_button);
         seekBar.setOnSeekBarChangeListener(this);
         // One Intent is reused for both modes, and both extras are overwritten on every send.
         // Turning a mode off sends neither mode (repeatOn=3, suffeOn=1) to the service.
         suffel_repeat=new Intent(Main2Activity.this,MediaService.class);
-        imageButton5.setOnClickListener(new View.OnClickListener() {
+        repeatButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // Turning repeat on sends repeatOn=1 and suffeOn=1,
@@ -86,7 +86,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                     suffel_repeat.putExtra("repeatOn",3);
                                                     suffel_repeat.putExtra("suffeOn",1);
                                                     startService(suffel_repeat);
-                                                    imageButton5.setImageResource(R.drawable.ic_repeat_white_24dp);
+                                                    repeatButton.setImageResource(R.drawable.ic_repeat_white_24dp);
                                                 }
                                                 else {
                                                     isRepeat=true;
@@ -94,13 +94,13 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                     suffel_repeat.putExtra("suffeOn",1);
                                                     startService(suffel_repeat);
                                                     isShuffle=false;
-                                                    imageButton4.setImageResource(R.drawable.ic_shuffle_white_24dp);
-                                                    imageButton5.setImageResource(R.drawable.ic_repeat_one_grey_700_24dp);
+                                                    shuffleButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
+                                                    repeatButton.setImageResource(R.drawable.ic_repeat_one_grey_700_24dp);
                                                 }
                                             }
                                         }
         );
-        imageButton4.setOnClickListener(new View.OnClickListener() {
+        shuffleButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 // Turning shuffle on sends repeatOn=3 and suffeOn=2,
@@ -110,7 +110,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                     suffel_repeat.putExtra("repeatOn",3);
                                                     suffel_repeat.putExtra("suffeOn",1);
                                                     startService(suffel_repeat);
-                                                    imageButton4.setImageResource(R.drawable.ic_shuffle_white_24dp);
+                                                    shuffleButton.setImageResource(R.drawable.ic_shuffle_white_24dp);
                                                 }
                                                 else {
                                                     isShuffle=true;
@@ -118,13 +118,13 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                                     suffel_repeat.putExtra("suffeOn",2);
                                                     isRepeat=false;
                                                     startService(suffel_repeat);
-                                                    imageButton5.setImageResource(R.drawable.ic_repeat_white_24dp);
-                                                    imageButton4.setImageResource(R.drawable.ic_shuffle_grey_700_24dp);
+                                                    repeatButton.setImageResource(R.drawable.ic_repeat_white_24dp);
+                                                    shuffleButton.setImageResource(R.drawable.ic_shuffle_grey_700_24dp);
                                                 }
                                             }
                                         }
         );
-        imageButton.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
                                                    Intent intent=new Intent(Main2Activity.this,MediaService.class);
@@ -134,7 +134,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
                                            }
                                        }
         );
-        imageButton2.setOnClickListener(new View.OnClickListener() {
+        previousButton.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View v) {
 
@@ -165,8 +165,8 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
     }
     public void update()
     {
-        tv.setText(Singleton.getInstance().getAlbum());
-        textView.setText(Singleton.getInstance().getString());
+        albumView.setText(Singleton.getInstance().getAlbum());
+        titleView.setText(Singleton.getInstance().getString());
         try {
                 // Uri.parse throws on a null art string. The outer catch then sets only the
                 // blurred background and leaves the round image as it was.
@@ -226,14 +226,14 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         // leaves the icon as it was.
         if(Singleton.getInstance().getMedia()==1)
         {
-            imageButton3.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
+            playPauseButton.setImageResource(R.drawable.ic_play_circle_outline_white_48dp);
          }
         else if(Singleton.getInstance().getMedia()==2){
-            imageButton3.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp);
+            playPauseButton.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp);
         }
         // The state is read when the button is clicked, not when this listener is created. A click
         // on 1 sends ACTION_PLAY, on 2 ACTION_PAUSE, and any other value does nothing.
-        imageButton3.setOnClickListener(new View.OnClickListener() {
+        playPauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(Singleton.getInstance().getMedia()==1)
@@ -259,7 +259,7 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         super.onResumeFragments();
         if (shimmer != null) shimmer.cancel();
         shimmer = new Shimmer();
-        shimmer.start(tv);
+        shimmer.start(albumView);
      }
 
     @Override
@@ -320,8 +320,8 @@ public class Main2Activity extends ParentActivity implements SeekBar.OnSeekBarCh
         // The max is set before the progress so the new position is not clamped against the
         // previous song's shorter max.
         seekBar.setMax(seekmax);
-        textView2.setText(milliSecondsToTimer(progress));
-        textView3.setText(milliSecondsToTimer(megamax));
+        elapsedView.setText(milliSecondsToTimer(progress));
+        durationView.setText(milliSecondsToTimer(megamax));
         seekBar.setProgress(seekprogress);
     }
 

@@ -70,13 +70,13 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
 
         Typeface typeface1 = Typeface.createFromAsset(getActivity().getAssets(), "font.ttf");//Set Asset
         // If "Album_id" is missing, External is skipped and the list stays empty.
-        final String strtext = getArguments().getString("Album_id");
+        final String albumId = getArguments().getString("Album_id");
         final String imagestring=getArguments().getString("album_image");
         String text_title=getArguments().getString("album_title");
 
-        if(strtext!=null) {
-            External(strtext);
-            Log.d("DATA MILA", strtext);
+        if(albumId!=null) {
+            External(albumId);
+            Log.d("DATA MILA", albumId);
         }
 
        ListView listView=view.findViewById(R.id.albumchild_list);
