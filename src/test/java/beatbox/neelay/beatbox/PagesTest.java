@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The list pages, their child lists, the song options sheet and AddPlaylistDialog (jobs 8-13). */
+/** The list pages, their child lists, the song options sheet and AddPlaylistDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private Phone phone;

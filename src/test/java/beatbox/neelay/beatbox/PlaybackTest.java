@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 3, 14 and 15: playing a tapped song, the now-playing screen and MediaService's rules. */
+/** Playing a tapped song, the now-playing screen and MediaService's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
     private static final List<String> TITLES = Arrays.asList("Amber Sky", "Blue Hour", "Cinder", "Driftwood", "Evening Rain", "Firefly");
