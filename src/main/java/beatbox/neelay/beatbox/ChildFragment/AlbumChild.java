@@ -201,11 +201,6 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
     @Override
     public void onSheetDismissed(@NonNull BottomSheet bottomSheet, @DismissEvent int dismissEvent) {
 
-        // No dismiss event needs handling, so every case just returns.
-        switch (dismissEvent) {
-            default:
-                return;
-        }
     }
 
     //SELECT SONG FOR RINGTONE

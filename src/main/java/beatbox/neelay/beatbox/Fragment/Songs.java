@@ -267,8 +267,6 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
 
     @Override
     public void onSheetDismissed(@NonNull BottomSheet bottomSheet, @DismissEvent int dismissEvent) {
-        switch (dismissEvent) {
-        }
     }
     // Registers the selected song as the default ringtone.
     private  boolean Ringtone(String data){
@@ -432,7 +430,7 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
         // Each entry is copied into a new Songfileinfo, so the returned list shares no objects
         // with songarr. Every call makes a new copy.
         for (int i=0;i<songarr.size();i++){
-            Log.v("SiZE OF IMG ARR"+"",""+songarr.get(i).getAlbum_art());
+            Log.v("SiZE OF IMG ARR",""+songarr.get(i).getAlbum_art());
             Songfileinfo songfileinfo=new Songfileinfo(songarr.get(i).getTitle(),songarr.get(i).getAlbum(),songarr.get(i).getAlbum_art(),songarr.get(i).getArtist(),songarr.get(i).getFile_uri(),songarr.get(i).getDuration());
             newlist.add(songfileinfo);
         }
