@@ -225,11 +225,7 @@ public class AlbumChild extends Fragment implements AdapterView.OnItemLongClickL
 
             //update the existing audio entry for this file, or insert one, and set it as ringtone
             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newRingTone.getAbsolutePath());
-            // The existing row for this path is updated, not deleted: deleting it can delete the
-            // file itself.
-            Uri uri1 = Songdata.rowFor(getActivity(), newUri, newRingTone.getAbsolutePath());
-            if (uri1 != null) getActivity().getContentResolver().update(uri1, values, null, null);
-            else uri1 = getActivity().getContentResolver().insert(newUri, values);
+            Uri uri1 = Songdata.save(getActivity(), newUri, newRingTone.getAbsolutePath(), values);
 
             try {
                 // Setting the default ringtone needs the WRITE_SETTINGS permission. Any failure,

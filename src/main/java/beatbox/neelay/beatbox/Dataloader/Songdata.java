@@ -1,6 +1,7 @@
 package beatbox.neelay.beatbox.Dataloader;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -41,13 +42,16 @@ public class Songdata {
     }
 
     /**
-     * The row of uri whose DATA is path, or null when there is none.
+     * Writes values into the row of uri whose DATA is path, or inserts a row when there is none,
+     * and returns that row. The row is never deleted: deleting it can delete the file itself.
      */
-    public static Uri rowFor(Context context, Uri uri, String path) {
+    public static Uri save(Context context, Uri uri, String path, ContentValues values) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Audio.Media._ID},
                 MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
         Uri row = cursor != null && cursor.moveToFirst() ? ContentUris.withAppendedId(uri, cursor.getLong(0)) : null;
         if (cursor != null) cursor.close();
+        if (row == null) return context.getContentResolver().insert(uri, values);
+        context.getContentResolver().update(row, values, null, null);
         return row;
     }
 }

@@ -288,10 +288,8 @@ public class Songs extends Fragment implements SomeEventListener, AdapterView.On
             cv.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Updates the existing row for this path, so setting the same song again does not
-            // leave a second entry; deleting it could delete the file itself.
-            Uri newUri = Songdata.rowFor(getActivity(), uri, file.getAbsolutePath());
-            if (newUri != null) getActivity().getContentResolver().update(newUri, cv, null, null);
-            else newUri = getActivity().getContentResolver().insert(uri, cv);
+            // leave a second entry.
+            Uri newUri = Songdata.save(getActivity(), uri, file.getAbsolutePath(), cv);
             // A failure while setting the default returns false, and the caller shows no toast.
             try {
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(),
